@@ -197,10 +197,9 @@ public class WoodcuttingListener implements Listener {
 
     private boolean isOnCooldown(Player player) {
         if (cooldowns.containsKey(player)) {
-            // The whole-second division truncates. For example, a cut stored at 10999 ms with a
-            // cooldown of 3 and a current time of 13000 ms gives 10 + 3 - 13 = 0, which is not on
-            // cooldown, so the wait can be about one second shorter than configured.
-            long timeLeft = ((cooldowns.get(player) / 1000) + cooldownTime) - (System.currentTimeMillis() / 1000);
+            // Compared in milliseconds, so the player waits the full configured time. For example, a
+            // cut stored at 10999 ms with a cooldown of 3 stays on cooldown until 13999 ms.
+            long timeLeft = cooldowns.get(player) + cooldownTime * 1000L - System.currentTimeMillis();
             return timeLeft > 0;
         }
         return false;

@@ -22,8 +22,7 @@ public class ZenlaVanPlugin extends JavaPlugin implements CommandExecutor {
         saveDefaultConfig();
         getLogger().info("ZenlaVan has been enabled!");
         
-        // The listener copies the config values once, here. Later config reloads do not reach this
-        // instance.
+        // The listener copies the config values once, here. /gw reload puts a new one in its place.
         getServer().getPluginManager().registerEvents(new WoodcuttingListener(this), this);
         
         // Register the command executor
@@ -47,7 +46,7 @@ public class ZenlaVanPlugin extends JavaPlugin implements CommandExecutor {
               serverVersion.startsWith("v1_19_R1") ||
               serverVersion.startsWith("v1_20_R1") ||
               serverVersion.startsWith("v1_21_R1"))) {
-            
+            getLogger().warning("Unsupported server version: " + serverVersion);
         }
     }
 
@@ -73,8 +72,7 @@ public class ZenlaVanPlugin extends JavaPlugin implements CommandExecutor {
                 }
                 if (!isEnabled) {
                     isEnabled = true;
-                    // A new listener is built here, so it reads the config as it is now. Running
-                    // disable then enable is how reloaded values take effect.
+                    // A new listener is built here, so it reads the config as it is now.
                     getServer().getPluginManager().registerEvents(new WoodcuttingListener(this), this);
                     getLogger().info("ZenlaVan has been enabled!");
                     sender.sendMessage("ZenlaVan has been enabled.");
@@ -103,9 +101,13 @@ public class ZenlaVanPlugin extends JavaPlugin implements CommandExecutor {
                     sender.sendMessage("You do not have permission to use this command.");
                     return true;
                 }
-                // This refreshes only the in-memory config. The listener keeps the values it read
-                // when it was built until it is registered again.
+                // The listener keeps the values it read when it was built, so an enabled plug-in
+                // gets a new one that reads the reloaded config.
                 reloadConfig();
+                if (isEnabled) {
+                    HandlerList.unregisterAll(this);
+                    getServer().getPluginManager().registerEvents(new WoodcuttingListener(this), this);
+                }
                 sender.sendMessage("ZenlaVan configuration reloaded.");
                 break;
             case "help":
