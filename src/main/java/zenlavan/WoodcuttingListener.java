@@ -71,6 +71,8 @@ public class WoodcuttingListener implements Listener {
             plugin.getLogger().info("A log was cut by " + player.getName() + " using " + tool.getType().name());
             cutDownTree(block, player);
             setCooldown(player);
+            // The tree is already broken here; cancelling keeps the server from breaking the sapling.
+            event.setCancelled(true);
         } else if (isLog(block.getType())) {
             event.setCancelled(true);
             player.sendMessage("You need a specific axe to cut this log.");

@@ -29,7 +29,9 @@ public class ZenlaVanPlugin extends JavaPlugin implements CommandExecutor {
         getCommand("gw").setExecutor(this);
         
         // Supported server versions check
-        String serverVersion = Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
+        // Recent servers have no version segment in their package name.
+        String[] packageNames = Bukkit.getServer().getClass().getPackage().getName().split("\\.");
+        String serverVersion = packageNames.length > 3 ? packageNames[3] : "unknown";
         getLogger().info("Server version: " + serverVersion);
         
         if (!(serverVersion.startsWith("v1_8_R3") ||

@@ -49,6 +49,9 @@ class ZenlaVanPluginTest {
         player.getInventory().setItemInMainHand(tool);
         BlockBreakEvent event = new BlockBreakEvent(block, player);
         server.callEvent(event);
+        if (!event.isCancelled()) {
+            block.setType(AIR); // as the server breaks the block after an uncancelled event
+        }
         return event;
     }
 
@@ -66,6 +69,7 @@ class ZenlaVanPluginTest {
                 Files.readString(folder.toPath().resolve("ZenlaVan/config.yml")));
         server.dispatchCommand(op, "gw");
         assertEquals(List.of("Usage: /gw <enable|disable|reload|help>"), op.getMessages());
+        new CraftServer(folder) {}.loadPlugin(); // a package with no version segment, as on recent servers
     }
 
     @Test
@@ -77,7 +81,7 @@ class ZenlaVanPluginTest {
         world.getBlockAt(-2, 2, -2).setType(SPRUCE_LEAVES);
         world.getBlockAt(4, 2, 0).setType(SPRUCE_LEAVES);
         ItemStack axe = new ItemStack(IRON_AXE);
-        assertFalse(cut(world.getBlockAt(0, 0, 0), op, axe).isCancelled());
+        cut(world.getBlockAt(0, 0, 0), op, axe);
         assertEquals(SPRUCE_SAPLING, world.getBlockAt(0, 0, 0).getType());
         assertEquals(AIR, world.getBlockAt(0, 1, 0).getType());
         assertEquals(AIR, world.getBlockAt(-2, 1, -2).getType());
@@ -105,17 +109,18 @@ class ZenlaVanPluginTest {
         }
         ItemStack efficiency = new ItemStack(IRON_AXE);
         efficiency.addUnsafeEnchantment(Enchantment.DIG_SPEED, 5);
-        assertFalse(cut(tree(0), op, efficiency).isCancelled());
+        cut(tree(0), op, efficiency);
         assertEquals(AIR, top(0));
     }
 
     @Test
     void cooldownHoldsBackOnlyTheSamePlayer() throws Exception {
         cut(tree(0), op, new ItemStack(IRON_AXE));
-        assertTrue(cut(tree(10), op, new ItemStack(IRON_AXE)).isCancelled());
+        cut(tree(10), op, new ItemStack(IRON_AXE));
         assertEquals("You need to wait before cutting down another tree.", last(op));
         assertEquals(OAK_LOG, top(10));
-        assertFalse(cut(tree(20), guest, new ItemStack(IRON_AXE)).isCancelled());
+        cut(tree(20), guest, new ItemStack(IRON_AXE));
+        assertEquals(AIR, top(20));
     }
 
     @Test
@@ -141,9 +146,10 @@ class ZenlaVanPluginTest {
                 "allowed-axes: [GOLDEN_AXE]\nexperience-drops: {amount: 2}\n");
         server.dispatchCommand(op, "gw reload");
         assertEquals("ZenlaVan configuration reloaded.", last(op));
-        assertTrue(cut(tree(0), op, new ItemStack(IRON_AXE)).isCancelled());
-        assertFalse(cut(tree(0), op, new ItemStack(GOLDEN_AXE)).isCancelled());
-        assertFalse(cut(tree(10), op, new ItemStack(GOLDEN_AXE)).isCancelled());
+        cut(tree(0), op, new ItemStack(IRON_AXE));
+        assertEquals("You need a specific axe to cut this log.", last(op));
+        cut(tree(0), op, new ItemStack(GOLDEN_AXE));
+        cut(tree(10), op, new ItemStack(GOLDEN_AXE));
         assertEquals(AIR, top(10));
         assertEquals(0, op.getTotalExperience());
 
