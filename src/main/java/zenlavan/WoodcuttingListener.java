@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.bukkit.Material;
@@ -29,10 +30,10 @@ public class WoodcuttingListener implements Listener {
     private final int experienceAmount;
     private final int cooldownTime;
     /**
-     * Maps each player to the time, in milliseconds, of their last tree cut. Entries are
+     * Maps each player's UUID to the time, in milliseconds, of their last tree cut. Entries are
      * overwritten but never removed.
      */
-    private final Map<Player, Long> cooldowns;
+    private final Map<UUID, Long> cooldowns;
 
     public WoodcuttingListener(Plugin plugin) {
         this.cooldowns = new HashMap<>();
@@ -198,16 +199,16 @@ public class WoodcuttingListener implements Listener {
     }
 
     private boolean isOnCooldown(Player player) {
-        if (cooldowns.containsKey(player)) {
+        if (cooldowns.containsKey(player.getUniqueId())) {
             // Compared in milliseconds, so the player waits the full configured time. For example, a
             // cut stored at 10999 ms with a cooldown of 3 stays on cooldown until 13999 ms.
-            long timeLeft = cooldowns.get(player) + cooldownTime * 1000L - System.currentTimeMillis();
+            long timeLeft = cooldowns.get(player.getUniqueId()) + cooldownTime * 1000L - System.currentTimeMillis();
             return timeLeft > 0;
         }
         return false;
     }
 
     private void setCooldown(Player player) {
-        cooldowns.put(player, System.currentTimeMillis());
+        cooldowns.put(player.getUniqueId(), System.currentTimeMillis());
     }
 }

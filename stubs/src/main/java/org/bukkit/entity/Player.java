@@ -1,8 +1,10 @@
-// Stand-in for the Bukkit API's Player: a name, an inventory, experience and the messages received.
+// Stand-in for the Bukkit API's Player: a name and the UUID it gives, an inventory, experience and
+// the messages received.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
@@ -21,6 +23,10 @@ public class Player implements CommandSender {
 
     public String getName() {
         return name;
+    }
+
+    public UUID getUniqueId() {
+        return UUID.nameUUIDFromBytes(name.getBytes());
     }
 
     public PlayerInventory getInventory() {
