@@ -18,7 +18,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 
 public class WoodcuttingListener implements Listener {
@@ -107,9 +106,8 @@ public class WoodcuttingListener implements Listener {
         findConnectedLogsAndLeaves(block, blocksToRemove, leavesToRemove);
 
         ItemStack tool = player.getInventory().getItemInMainHand();
-        ItemMeta meta = tool.getItemMeta();
         // The cast keeps a null meta as null, and reduceDurability skips null.
-        Damageable damageable = (Damageable) meta;
+        Damageable damageable = (Damageable) tool.getItemMeta();
 
         int totalLogs = blocksToRemove.size();
 
